@@ -24,7 +24,7 @@ public class ProductInfoTest
    {
       ProductInfo in = filled();
       ProductInfo out = new ProductInfo();
-      assertTrue(out.readFrom(Page.of(in.getBytes(), 0)));
+      assertTrue(out.readFrom(Example.page(in.getBytes(), 0)));
       assertArrayEquals(in.prodId, out.prodId);
       assertArrayEquals(in.procId, out.procId);
       assertEquals(in.startTime, out.startTime);
@@ -37,7 +37,7 @@ public class ProductInfoTest
    @Test
    public void flippedByteFailsAndLeavesFieldsAlone()
    {
-      byte[] page = Page.of(filled().getBytes(), 0);
+      byte[] page = Example.page(filled().getBytes(), 0);
       page[5] ^= 0x01;
       ProductInfo out = new ProductInfo();
       long before = out.startTime.getTime();

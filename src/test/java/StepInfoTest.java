@@ -23,7 +23,7 @@ public class StepInfoTest
    {
       StepInfo in = filled();
       StepInfo out = new StepInfo();
-      assertTrue(out.readFrom(Page.of(in.getBytes(), PAGE), PAGE));
+      assertTrue(out.readFrom(Example.page(in.getBytes(), PAGE), PAGE));
       assertEquals(0x0190, out.stepNumber);
       assertArrayEquals(in.equipId, out.equipId);
       assertEquals(0x00A5, out.minProcessTime);
@@ -35,7 +35,7 @@ public class StepInfoTest
    @Test
    public void flippedByteOrOtherSeedFails()
    {
-      byte[] page = Page.of(filled().getBytes(), PAGE);
+      byte[] page = Example.page(filled().getBytes(), PAGE);
       assertFalse(new StepInfo().readFrom(page, PAGE + 1));
       page[12] ^= 0x40;
       assertFalse(new StepInfo().readFrom(page, PAGE));
