@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.util.Arrays;
 import java.util.Date;
 import org.junit.Test;
 
