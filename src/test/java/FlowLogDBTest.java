@@ -4,6 +4,7 @@ import java.io.File;
 import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Vector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,8 +40,9 @@ public class FlowLogDBTest
    @Test
    public void flowsListedOnce() throws Exception
    {
-      assertEquals(2, db.getFlows().size());
-      assertEquals(new HashSet<>(Arrays.asList("7", "9")), new HashSet<>(db.getFlows()));
+      Vector flows = db.getFlows();
+      assertEquals(2, flows.size());
+      assertEquals(new HashSet<>(Arrays.asList("7", "9")), new HashSet<>(flows));
    }
 
    @Test
