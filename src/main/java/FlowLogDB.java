@@ -26,7 +26,7 @@ class FlowLogDB
    }
    
    /**
-    * Errors are only printed; on failure dbConn stays null and later queries throw.
+    * Errors are printed and rethrown unchecked, so no object is left without a connection.
     */
    void connect(String driver, String connectString)
    {
@@ -39,10 +39,12 @@ class FlowLogDB
       catch (ClassNotFoundException e)
       {
          e.printStackTrace();
+         throw new RuntimeException(e);
       }
       catch (SQLException e)
       {
          e.printStackTrace();
+         throw new RuntimeException(e);
       }
    }
    
@@ -120,6 +122,7 @@ class FlowLogDB
          // No rows for the flow throws, so a returned ProdData always has at least one step.
          if (!rs.next())
          {
+            st.close();
             throw new DataNotFoundException();
          }
          StepData   data;

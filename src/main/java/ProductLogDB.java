@@ -53,9 +53,11 @@ class ProductLogDB {
         }
         catch ( ClassNotFoundException ce ) {
             ce.printStackTrace();
+            throw new RuntimeException( ce );
         }
         catch ( SQLException se ) {
             se.printStackTrace();
+            throw new RuntimeException( se );
         }
     }
 
@@ -251,6 +253,7 @@ class ProductLogDB {
             // Exactly one row must match. With zero or several matches, DataNotFoundException is
             // thrown after the update has already run.
             if ( p.executeUpdate() != 1 ) {
+                p.close();
                 throw new DataNotFoundException();
             }
             p.close();
@@ -364,8 +367,10 @@ class ProductLogDB {
             ResultSet rs = p.executeQuery();
 
             // load all of the step data into a vector
-            if ( !rs.next() )
+            if ( !rs.next() ) {
+                p.close();
                 throw new DataNotFoundException();
+            }
 
             Vector steps = new Vector();
 
@@ -477,17 +482,17 @@ class ProductLogDB {
 
                 insertStatement.setString( 4, productData.steps[i].equipId );
                 insertStatement.setInt( 5, productData.steps[i].minProcessMinutes );
-                // A time of 0 is stored as SQL NULL. Any other value goes through java.sql.Date.
+                // A time of 0 is stored as SQL NULL. Any other value is stored as a Timestamp.
                 if ( productData.steps[i].moveInTime.getTime() == 0 )
                     insertStatement.setDate( 6, null );
                 else
-                    insertStatement.setDate( 6,
-                        new java.sql.Date( productData.steps[i].moveInTime.getTime() ) );
+                    insertStatement.setTimestamp( 6,
+                        new Timestamp( productData.steps[i].moveInTime.getTime() ) );
                 if ( productData.steps[i].moveOutTime.getTime() == 0 )
                     insertStatement.setDate( 7, null );
                 else
-                    insertStatement.setDate( 7,
-                        new java.sql.Date( productData.steps[i].moveOutTime.getTime() ) );
+                    insertStatement.setTimestamp( 7,
+                        new Timestamp( productData.steps[i].moveOutTime.getTime() ) );
                 insertStatement.setString( 8, productData.steps[i].operatorId );
                 // Each step is its own INSERT. If a later step fails, rows already inserted are
                 // not removed here.
@@ -539,13 +544,13 @@ class ProductLogDB {
                     if ( productData.steps[i].moveInTime.getTime() == 0 )
                         updateStatement.setDate( 4, null );
                     else
-                        updateStatement.setDate( 4,
-                            new java.sql.Date( productData.steps[i].moveInTime.getTime() ) );
+                        updateStatement.setTimestamp( 4,
+                            new Timestamp( productData.steps[i].moveInTime.getTime() ) );
                     if ( productData.steps[i].moveOutTime.getTime() == 0 )
                         updateStatement.setDate( 5, null );
                     else
-                        updateStatement.setDate( 5,
-                            new java.sql.Date( productData.steps[i].moveOutTime.getTime() ) );
+                        updateStatement.setTimestamp( 5,
+                            new Timestamp( productData.steps[i].moveOutTime.getTime() ) );
                     updateStatement.setString( 6, productData.steps[i].operatorId );
                     updateStatement.setString( 7, productData.productId);
                     updateStatement.setInt( 8, (i+1) );
@@ -709,6 +714,7 @@ class ProductLogDB {
             PreparedStatement p = dbConn.prepareStatement(cmd);
             p.setString(1, productId);
             p.executeUpdate();
+            p.close();
         }
         catch ( SQLException e ){
             e.printStackTrace();

@@ -73,6 +73,12 @@ public class ProductLogDBTest
       assertEquals("        ", p.steps[2].operatorId);
    }
 
+   @Test(expected = RuntimeException.class)
+   public void failedConnectionIsThrown()
+   {
+      new ProductLogDB("sun.jdbc.odbc.JdbcOdbcDriver", "jdbc:nosuch:ProductLog");
+   }
+
    @Test
    public void moveInThenMoveOut() throws Exception
    {
