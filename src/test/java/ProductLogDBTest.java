@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Vector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -146,9 +147,9 @@ public class ProductLogDBTest
          p.executeUpdate();
       }
       p.close();
-      assertEquals(new HashSet<>(Arrays.asList("1=EQUIP001", "2=EQUIP002")),
-            new HashSet<>(db.getPortMap("TINI1")));
-      assertEquals(2, db.getPortMap("TINI1").size());
+      Vector map = db.getPortMap("TINI1");
+      assertEquals(new HashSet<>(Arrays.asList("1=EQUIP001", "2=EQUIP002")), new HashSet<>(map));
+      assertEquals(2, map.size());
    }
 
    @Test
