@@ -94,9 +94,9 @@ class FlowLogDB
       try
       {
          // extract the data.
-         String qu = new StringBuffer().append("SELECT AStep, ProcessT, EQID, Operation, EQName ")
-                                       .append("FROM Flows WHERE Flow=?")
-                                       .append(" ORDER BY AStep").toString();
+         String qu = "SELECT AStep, ProcessT, EQID, Operation, EQName "
+                     + "FROM Flows WHERE Flow=?"
+                     + " ORDER BY AStep";
          System.out.println(qu);
          PreparedStatement st = dbConn.prepareStatement(qu);// create a statement
          // The flow is bound as given; the zero padding below happens afterwards.
@@ -110,13 +110,13 @@ class FlowLogDB
             // "00000042".
             int missing = ProdData.SIZE_ID-pid.length();
             for (int i=0;i<missing;i++)
-               pid = new StringBuffer().append("0").append(pid).toString();
+               pid = "0" + pid;
          }
          if (flow.length()<ProdData.SIZE_ID)
          {
             int missing = ProdData.SIZE_ID-flow.length();
             for (int i=0;i<missing;i++)
-               flow = new StringBuffer().append("0").append(flow).toString();
+               flow = "0" + flow;
          }
          
          // No rows for the flow throws, so a returned ProdData always has at least one step.
@@ -136,13 +136,13 @@ class FlowLogDB
             int    iEqID     = rs.getInt(3);
                    // Equipment ids arrive as integers and are kept as zero-padded decimal text, so
                    // 305 becomes "00000305".
-                   eqID      = new StringBuffer().append("").append(iEqID).toString();
+                   eqID      = String.valueOf(iEqID);
             
             if (eqID.length()<ProdData.SIZE_ID)
             {
                int missing = ProdData.SIZE_ID-eqID.length();
                for (int i=0;i<missing;i++)
-                  eqID = new StringBuffer().append("0").append(eqID).toString();
+                  eqID = "0" + eqID;
             }
             
             data = new StepData(aStep,eqID,processT,0L,0L,"        ");

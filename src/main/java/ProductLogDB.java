@@ -299,9 +299,8 @@ class ProductLogDB {
         PreparedStatement p = null;
         try {
             // retrieve all of the information for the selected product
-            String cmdString = new StringBuffer().append("SELECT ProductId FROM ProductLog ")
-                       .append("WHERE ProductId=?")
-                       .toString();
+            String cmdString = "SELECT ProductId FROM ProductLog "
+                       + "WHERE ProductId=?";
 
             p = dbConn.prepareStatement( cmdString );
             p.setString( 1, productId );
@@ -597,7 +596,7 @@ class ProductLogDB {
              String equip = rs.getString(2);
              // Each entry reads "port=equipment", for example "1=EQUIP001". A NULL column is
              // appended as the text "null".
-             portEquipMapping.addElement(new StringBuffer().append(port).append("=").append(equip).toString());
+             portEquipMapping.addElement(port + "=" + equip);
          }
          stmt.close();
         }
@@ -692,7 +691,7 @@ class ProductLogDB {
             for (int i = 0; i < 9; i++) {
                 // Yields EQUIP001 through EQUIP009. The fixed "EQUIP00" prefix gives three-digit
                 // ids only while i+1 stays below 10.
-                insertStatement3.setString( 1, new StringBuffer().append("EQUIP00").append(i+1).toString() );
+                insertStatement3.setString( 1, "EQUIP00" + (i+1) );
                 insertStatement3.executeUpdate();
             }
             insertStatement.close();
@@ -709,8 +708,8 @@ class ProductLogDB {
         try{
             // Removes every step row of the product from ProductLog. The Product table is not
             // touched.
-            String cmd = new StringBuffer().append(" DELETE * FROM ProductLog ")
-                .append("WHERE ProductId=?").toString();
+            String cmd = " DELETE * FROM ProductLog "
+                + "WHERE ProductId=?";
             PreparedStatement p = dbConn.prepareStatement(cmd);
             p.setString(1, productId);
             p.executeUpdate();

@@ -37,8 +37,7 @@ public class StepData {
      * Fields are joined with "-". Unset times print as the epoch date.
      */
     public String toString() {
-        return new StringBuffer().append(equipId).append("-").append(operatorId).append("-")
-                .append(moveInTime).append("-").append(moveOutTime).toString();
+        return equipId + "-" + operatorId + "-" + moveInTime + "-" + moveOutTime;
     }
 
 }
