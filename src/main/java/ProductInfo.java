@@ -37,7 +37,7 @@ class ProductInfo
       short  CRCData;
       CRCData = (short)CRC16.compute(buf, 0, contents.length+1,0);
       
-      byte[] crcbuf = new byte[2];      
+      byte[] crcbuf = new byte[SIZE_SHORT];      
       Converter.shortToByteArray(crcbuf, 0, CRCData);
       // Swap to low byte first before comparing, so a computed 0x1234 becomes 0x3412.
       byte tmp = crcbuf[0];

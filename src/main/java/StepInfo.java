@@ -52,7 +52,7 @@ class StepInfo {
         // The CRC covers bytes 0 through 29, seeded with the caller's crc. The stored value sits
         // at offset 30, so sourceData needs at least 32 bytes.
         short computedCRC = (short) CRC16.compute( sourceData, 0, 30, crc );
-        byte[] crcIB = new byte [2];
+        byte[] crcIB = new byte [SIZE_SHORT];
         Converter.shortToByteArray( crcIB, 0, computedCRC );
         // The two bytes written for the computed CRC are swapped before being read back for
         // comparison.
