@@ -34,8 +34,7 @@ class ProductInfo
       int index = 0;
       // flag byte plus contents, followed by the inverted CRC
       short  CRCin = Converter.shortFromByteArray(buf, contents.length+1);
-      short  CRCData;
-      CRCData = (short)CRC16.compute(buf, 0, contents.length+1,0);
+      short  CRCData = (short)CRC16.compute(buf, 0, contents.length+1,0);
       
       byte[] crcbuf = new byte[SIZE_SHORT];      
       Converter.shortToByteArray(crcbuf, 0, CRCData);

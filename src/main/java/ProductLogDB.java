@@ -122,8 +122,7 @@ class ProductLogDB {
                 throw ( new DataNotFoundException( "No data for: " + prodId +
                     " step: " + step ) );
             }
-            String equipId = rs.getString(1);
-            return equipId;
+            return rs.getString(1);
         }
         catch ( SQLException e ) {
             e.printStackTrace();
@@ -305,10 +304,8 @@ class ProductLogDB {
             p = dbConn.prepareStatement( cmdString );
             p.setString( 1, productId );
             ResultSet rs = p.executeQuery();
-            boolean result;
             // True as soon as one row exists for the id. Neither steps nor process are checked.
-            result = rs.next();
-            return result;
+            return rs.next();
         }
         catch ( SQLException e ) {
             e.printStackTrace();
@@ -419,8 +416,7 @@ class ProductLogDB {
             for ( int i = 0; i < steps.size(); i++ )
                 stepData[i] = ( StepData ) steps.elementAt( i );
 
-            ProdData prodData = new ProdData( productId, procId, stepData );
-            return prodData;
+            return new ProdData( productId, procId, stepData );
         }
         catch ( SQLException e ) {
             e.printStackTrace();
