@@ -12,10 +12,10 @@ public class Converter
    {
       short ret;
       
-      ret  = (short)(((short)buf[start]   << 8)&0xFF00);
+      ret  = (short)((buf[start]   << 8)&0xFF00);
       // Without the 0x00FF mask a negative low byte would set every high bit; bytes 0x12, 0xFE
       // give 0x12FE.
-      ret |= (short)(((short)buf[start+1]   )&0x00FF);
+      ret |= (short)(buf[start+1]&0x00FF);
       
       return ret;
    }   
@@ -34,8 +34,8 @@ public class Converter
       
       for (int i=0;i<bufsize/2;i++)
       {
-         ret[i] = (short)(((short)buf[start+i*2] << 8)&0xFF00);
-         ret[i] |= (short)(((short)buf[start+i*2+1])&0x00FF);
+         ret[i] = (short)((buf[start+i*2] << 8)&0xFF00);
+         ret[i] |= (short)(buf[start+i*2+1]&0x00FF);
       }
       return ret;
    }
